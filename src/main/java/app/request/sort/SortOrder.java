@@ -1,0 +1,10 @@
+package app.request.sort;
+
+/**
+ * Direction of a sort, ascending or descending.
+ */
+public enum SortOrder {
+    ASC,
+    DESC
+    ;
+}

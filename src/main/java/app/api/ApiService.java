@@ -36,7 +36,7 @@ import com.ixmera.android.digikalatheme.network.networkModels.UpdateData;
 import com.ixmera.android.digikalatheme.network.networkModels.UpdateUserDetailsData;
 import com.ixmera.android.digikalatheme.network.networkModels.VerifyPhoneData;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -121,10 +121,10 @@ public interface ApiService {
     Call<UserDetails> getUserInfo(@Header("Authorization") String token);
 
     /**
-     * The response is read as a raw c0 body instead of a parsed model.
+     * The response is read as a raw ResponseBody instead of a parsed model.
      */
     @POST("user/info")
-    Call<c0> updateUserInfo(@Header("Authorization") String token, @Body UpdateUserDetailsData data);
+    Call<ResponseBody> updateUserInfo(@Header("Authorization") String token, @Body UpdateUserDetailsData data);
 
     @POST("wishlist")
     Call<ModifyWishListResponse> addToWishList(@Header("Authorization") String token, @Body ModifyWishListData data);

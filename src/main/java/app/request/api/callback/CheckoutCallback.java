@@ -1,0 +1,7 @@
+package app.request.api.callback;
+
+/**
+ * A request holder names it; nothing calls it yet.
+ */
+public interface CheckoutCallback {
+}

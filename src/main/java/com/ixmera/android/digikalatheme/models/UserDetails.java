@@ -1,0 +1,6 @@
+package com.ixmera.android.digikalatheme.models;
+
+public class UserDetails {
+    public String email;
+    public String phone;
+}

@@ -1,0 +1,5 @@
+package com.ixmera.android.digikalatheme.network.networkModels;
+
+public class ModifyPassResponse {
+    public String message;
+}

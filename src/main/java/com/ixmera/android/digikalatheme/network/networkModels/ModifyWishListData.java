@@ -1,0 +1,7 @@
+package com.ixmera.android.digikalatheme.network.networkModels;
+
+/**
+ * Read by no screen yet; ApiService names it.
+ */
+public class ModifyWishListData {
+}

@@ -4,15 +4,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.shop.server.ShopServer;
+
+import com.ixmera.android.digikalatheme.views.activities.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,6 +35,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ShopServer shop;
+    protected MainActivity activity;
+    protected NavController nav;
 
     @BeforeClass
     public static void startShop() throws IOException {
@@ -32,10 +48,26 @@ public abstract class AppTest {
         shop.stop();
     }
 
-    /** runs the main looper until done holds, while the shop's answers come in */
+    /** starts the app as its launcher does */
+    protected void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav = Navigation.findNavController(activity, R.id.nav_host);
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** the view of the screen shown */
+    protected <T extends View> T screen() {
+        return (T) ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host))
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    }
+
+    /** runs the main looper, its clock going on, until done holds while the shop's answers come in */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -43,7 +75,30 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** lets animations and pending work finish */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** the texts of the items shown */
+    protected static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView text = item instanceof TextView ? (TextView) item : (TextView) ((ViewGroup) item).getChildAt(0);
+            texts.add(text.getText().toString());
+        }
+        return texts;
     }
 }

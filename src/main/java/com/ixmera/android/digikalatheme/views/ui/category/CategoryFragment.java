@@ -13,11 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.c.a;
-import c.n.x;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ixmera.android.digikalatheme.models.Brand;
 import com.ixmera.android.digikalatheme.models.Category;
@@ -26,16 +27,16 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
 import ir.digisiklet.android.R;
 
-import shop.theme.app.core.adapters.PopularBrandsAdapter;
-import shop.theme.app.core.adapters.BrandsAdapter;
-import shop.theme.app.core.adapters.CategoriesAdapter;
+import app.shop.theme.core.adapters.PopularBrandsAdapter;
+import app.shop.theme.core.adapters.BrandsAdapter;
+import app.shop.theme.core.adapters.CategoriesAdapter;
 import app.request.BrandsRepository;
-import shop.theme.app.core.network.api.callbacks.BrandsLoadCallback;
-import shop.theme.app.core.errors.ErrorHandler;
-import shop.theme.app.core.utils.AppUtils;
-import shop.theme.app.core.utils.HorizontalDividerItemDecoration;
-import shop.theme.app.core.utils.VerticalDividerItemDecoration;
-import shop.theme.app.core.viewmodels.CategoryViewModel;
+import app.request.api.callback.BrandCallback;
+import app.shop.theme.core.errors.ErrorHandler;
+import app.shop.theme.core.utils.AppUtils;
+import app.shop.theme.core.utils.HorizontalDividerItemDecoration;
+import app.shop.theme.core.utils.VerticalDividerItemDecoration;
+import app.shop.theme.core.viewmodels.CategoryViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +69,9 @@ public class CategoryFragment extends Fragment implements
     public LinearLayout wholeView;
 
     @Override
-    public void i0 (Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
-        viewModel = new x(c1()).a(CategoryViewModel.class);
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(CategoryViewModel.class);
     }
 
     public DilatingDotsProgressBar dottedLoadingBar;
@@ -112,11 +113,11 @@ public class CategoryFragment extends Fragment implements
 
         // Brands are laid out four per row, with dividers drawn both between rows and between
         // columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(r(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         HorizontalDividerItemDecoration eightItemGridHorizontalDividerItemDecorator =
-            new HorizontalDividerItemDecoration(a.d(r(), R.drawable.divider));
+            new HorizontalDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider));
         VerticalDividerItemDecoration eightItemGridVerticalDividerItemDecorator =
-            new VerticalDividerItemDecoration(a.d(r(), R.drawable.divider));
+            new VerticalDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
         brandsRecycler.setLayoutManager(gridLayoutManager);
         brandsRecycler.addItemDecoration(eightItemGridHorizontalDividerItemDecorator);
@@ -148,7 +149,7 @@ public class CategoryFragment extends Fragment implements
                 params.setCatId(category.term_id, null);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("params", params);
-                c.q.v.b_2.z1(this).l(R.id.action_global_searchFragment, bundle);
+                NavHostFragment.findNavController(this).navigate(R.id.action_global_searchFragment, bundle);
             }
         } else {
             List<Category> sub = category.sub;
@@ -159,7 +160,7 @@ public class CategoryFragment extends Fragment implements
                 params.setCatId(category.term_id, null);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("params", params);
-                c.q.v.b_2.z1(this).l(R.id.action_global_searchFragment, bundle);
+                NavHostFragment.findNavController(this).navigate(R.id.action_global_searchFragment, bundle);
             }
         }
     }
@@ -188,13 +189,13 @@ public class CategoryFragment extends Fragment implements
 
         // Hides the content and starts the dotted loader until the first category list arrives.
         this.hideWholeView();
-        this.viewModel.categories.e(this.c1(), (categories) -> {
+        this.viewModel.categories.observe(this.requireActivity(), (categories) -> {
             // Categories are appended only while the list is empty, so a repeated emission never
             // duplicates entries; later emissions still reveal the view and reload brands.
             if (this.categories.size() == 0) {
                 this.categories.addAll(categories);
-                this.categoriesAdapter.j();
-                this.popularBrandsAdapter.j();
+                this.categoriesAdapter.notifyDataSetChanged();
+                this.popularBrandsAdapter.notifyDataSetChanged();
 
             }
 
@@ -209,7 +210,7 @@ public class CategoryFragment extends Fragment implements
         // The progress bar replaces the brand grid until a success callback swaps them back.
         this.showBrandsLoading();
 
-        BrandsRepository.getBrandsByCategory(context, cat_id, new BrandsLoadCallback() {
+        BrandsRepository.getBrandsByCategory(context, cat_id, new BrandCallback() {
 
             @Override
             public void onSuccess (List<Brand> brands) {
@@ -218,7 +219,7 @@ public class CategoryFragment extends Fragment implements
                 CategoryFragment.this.brands.clear();
 
                 CategoryFragment.this.brands.addAll(brands);
-                brandsAdapter.j();
+                brandsAdapter.notifyDataSetChanged();
 
                 hideBrandsLoading();
             }
@@ -273,7 +274,7 @@ public class CategoryFragment extends Fragment implements
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("params", params);
-        c.q.v.b_2.z1(this).l(R.id.action_global_searchFragment, bundle);
+        NavHostFragment.findNavController(this).navigate(R.id.action_global_searchFragment, bundle);
     }
 
     @Override

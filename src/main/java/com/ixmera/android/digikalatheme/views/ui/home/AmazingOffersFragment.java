@@ -10,22 +10,22 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.c.a;
-import c.q.v.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.ixmera.android.digikalatheme.models.Product;
 import com.ixmera.android.digikalatheme.network.networkModels.GetProductsResponse;
 
-import app.base.core.lib.adapters.ProductsAdapter;
+import app.shop.theme.core.adapters.ProductsAdapter;
 import app.request.BrandsRepository;
-import app.base.core.lib.network.api.callbacks.ProductCallback;
-import app.base.core.lib.utils.HorizontalDividerDecoration;
-import app.base.core.lib.utils.VerticalDividerDecoration;
-import app.base.core.lib.utils.AppUtils;
-import app.base.core.lib.helpers.Tools;
+import app.request.api.callback.ProductCallback;
+import app.shop.theme.core.utils.HorizontalDividerItemDecoration;
+import app.shop.theme.core.utils.VerticalDividerItemDecoration;
+import app.shop.theme.core.utils.AppUtils;
+import app.shop.theme.core.errors.ErrorHandler;
 
 import ir.digisiklet.android.R;
 
@@ -63,16 +63,16 @@ public class AmazingOffersFragment extends Fragment {
 
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_amazing_offers, container, false);
 
-        Window window = c1().getWindow();
+        Window window = requireActivity().getWindow();
 
 // draw the status bar background:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 // finally change the color
-        window.setStatusBarColor(a.b(d1(), R.color.base_color));
+        window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.base_color));
 
 
         bindViews();
@@ -88,17 +88,17 @@ public class AmazingOffersFragment extends Fragment {
      * the view was created.
      */
     @Override
-    public void o0() {
-        super.o0();
+    public void onStop() {
+        super.onStop();
 
-        Window window = c1().getWindow();
+        Window window = requireActivity().getWindow();
 
 // draw the status bar background:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 
 // finally change the color
-        window.setStatusBarColor(a.b(d1(), R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.white));
     }
 
     public final void bindViews() {
@@ -122,23 +122,23 @@ public class AmazingOffersFragment extends Fragment {
     }
 
     private void onBackClicked(View view) {
-        b_2.z1(this).q();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
 
     public final void setupScrollListener() {
 
         // set on scrollChange
-        amazingOffers.addOnScrollListener(new RecyclerView.t() {
+        amazingOffers.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (recyclerView.getChildCount() > 0) {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     // At zero or below, the last attached child's bottom edge is inside the
@@ -152,9 +152,9 @@ public class AmazingOffersFragment extends Fragment {
                     if (distanceToEnd <= 0 && hasMore && !loading && currentPage <= totalPages) {
                         currentPage++;
 
-                        // loadProducts(false) calls adapter.H() again, so H runs twice for each
-                        // follow-up page.
-                        adapter.H();
+                        // loadProducts(false) calls adapter.showLoading() again; the footer still
+                        // shows once.
+                        adapter.showLoading();
 
                         loadProducts(false);
                     }
@@ -165,11 +165,11 @@ public class AmazingOffersFragment extends Fragment {
     }
 
     public final void setupRecycler() {
-        adapter = new ProductsAdapter(d1());
-        adapter.F(products);
+        adapter = new ProductsAdapter(requireContext());
+        adapter.setProducts(products);
 
-        amazingOffers.addItemDecoration(new HorizontalDividerDecoration(a.d(d1(), R.drawable.divider)));
-        amazingOffers.addItemDecoration(new VerticalDividerDecoration(a.d(d1(), R.drawable.divider)));
+        amazingOffers.addItemDecoration(new HorizontalDividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.divider)));
+        amazingOffers.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.divider)));
 
 
         amazingOffers.setAdapter(adapter);
@@ -179,23 +179,23 @@ public class AmazingOffersFragment extends Fragment {
         // The span lookup needs the grid manager set in the layout. Any other manager would fail
         // the cast before this point, and a missing one is treated as fatal.
         if (gridLayoutManager != null) {
-            gridLayoutManager.c3(new GridLayoutManager.c_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int e(int i) {
+                public int getSpanSize(int i) {
                     // items of view type 1 take two spans
-                    return ((adapter.g(i) == 1 ? 2 : 1));
+                    return ((adapter.getItemViewType(i) == 1 ? 2 : 1));
                 }
             });
         } else {
             throw new AssertionError();
         }
 
-        adapter.G(product -> openProductDetail(product));
+        adapter.setOnProductClickListener(product -> openProductDetail(product));
     }
 
 
     private void openProductDetail(Product product) {
-        AppUtils.r(d1(), product, "");
+        AppUtils.openProduct(requireContext(), product, "");
     }
 
 
@@ -204,14 +204,14 @@ public class AmazingOffersFragment extends Fragment {
         if(firstTime)
             showProgress();
         else
-            adapter.H();
+            adapter.showLoading();
 
         loading = true;
 
 
-        BrandsRepository.m(d1(), currentPage, new ProductCallback() {
+        BrandsRepository.getOnSaleProducts(requireContext(), currentPage, new ProductCallback() {
             @Override
-            public void b(GetProductsResponse response) {
+            public void onSuccess(GetProductsResponse response) {
 
                 // Cleared before the list is touched, so a scroll during the update can already
                 // start the next page.
@@ -220,13 +220,13 @@ public class AmazingOffersFragment extends Fragment {
                 if (firstTime)
                     showRecycler();
                 else
-                    adapter.A();
+                    adapter.hideLoading();
 
                 // An empty page ends paging without changing totalPages.
                 if (response.products.size() > 0) {
                     products.addAll(response.products);
 
-                    adapter.F(products);
+                    adapter.setProducts(products);
                     totalPages = response.pages;
                 } else {
                     hasMore = false;
@@ -236,16 +236,16 @@ public class AmazingOffersFragment extends Fragment {
             // On failure, currentPage has already been raised. A later scroll therefore asks for
             // the page after the failed one, and the failed page is never retried.
             @Override
-            public void a() {
+            public void onError() {
 
                 if (firstTime)
                     showRecycler();
                 else
-                    adapter.A();
+                    adapter.hideLoading();
 
                 loading = false;
 
-                Tools.b(d1());
+                ErrorHandler.showError(requireContext());
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.ixmera.android.digikalatheme.application.App;
 import com.ixmera.android.digikalatheme.network.networkModels.AdvanceLoginData;
@@ -30,11 +31,11 @@ import com.ixmera.android.digikalatheme.views.activities.SmsConfirmationActivity
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.request.BrandsRepository;
-import app.base.core.lib.network.api.callbacks.AdvanceLoginCallback;
-import app.base.core.lib.network.api.callbacks.TokenCallback;
-import app.base.core.lib.utils.SessionManager;
-import app.base.core.lib.utils.AppUtils;
-import app.base.core.lib.helpers.Tools;
+import app.request.api.callback.AdvanceLoginCallback;
+import app.request.api.callback.TokenCallback;
+import app.shop.theme.core.utils.SessionManager;
+import app.shop.theme.core.utils.AppUtils;
+import app.shop.theme.core.helpers.Tools;
 
 import ir.digisiklet.android.R;
 
@@ -67,18 +68,18 @@ public class LoginFragment extends Fragment {
 
     /**
      * If a session already exists, this goes straight on to the profile without storing a new
-     * token. context has been set by f0 by now, since attach comes before create.
+     * token. context has been set by onAttach by now, since attach comes before create.
      */
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         sessionManager = new SessionManager(context);
 
-        appOptions = ((App) c1().getApplication()).b();
+        appOptions = ((App) requireActivity().getApplication()).getAppOptions();
 
 
-        if (sessionManager.b()) {
+        if (sessionManager.isLoggedIn()) {
             completeLogin(null);
         }
     }
@@ -87,8 +88,8 @@ public class LoginFragment extends Fragment {
 
 
     @Override
-    public void d0(int requestCode, int resultCode, Intent data) {
-        super.d0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 1003 is the request code both SMS confirmation launches use. Any other result code
         // leaves the user on this screen.
@@ -102,7 +103,7 @@ public class LoginFragment extends Fragment {
 
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
@@ -172,8 +173,8 @@ public class LoginFragment extends Fragment {
 
     private void onTermsClicked(View view) {
 
-        Intent intent = new Intent(d1(), SettingsActivity.class);
-        r1(intent);
+        Intent intent = new Intent(requireContext(), SettingsActivity.class);
+        startActivity(intent);
     }
 
 
@@ -184,13 +185,13 @@ public class LoginFragment extends Fragment {
         email = emailEt.getText().toString();
         pass = passEt.getText().toString();
 
-        // Checks run in this order: email present, email layout not flagged by F(), password
+        // Checks run in this order: email present, email layout not flagged by isErrorEnabled(), password
         // present. Then login, or for register a matching repeat password and, when smsOpt is on,
         // a phone number. Only the first failing check shows a message.
         if (!appOptions.advanceLogin) {
             //Validate
             if (!email.isEmpty()) {
-                if (!emailLay.F()) {
+                if (!emailLay.isErrorEnabled()) {
                     if (!pass.isEmpty()) {
 
                         if (isLoginMode)
@@ -208,31 +209,31 @@ public class LoginFragment extends Fragment {
                                     if (!phoneEt.getText().toString().equals(""))
                                         registerUser(email, pass);
                                     else
-                                        Tools.c(context, context.getResources().getString(R.string.phone_cant_be_empty));
+                                        Tools.showToast(context, context.getResources().getString(R.string.phone_cant_be_empty));
                                 } else {
                                     registerUser(email, pass);
                                 }
                             } else {
-                                Tools.c(context, context.getResources().getString(R.string.pass_and_repeat_not_match));
+                                Tools.showToast(context, context.getResources().getString(R.string.pass_and_repeat_not_match));
                             }
                         }
 
                     } else {
-                        Tools.c(context, context.getResources().getString(R.string.pass_cant_be_empty));
+                        Tools.showToast(context, context.getResources().getString(R.string.pass_cant_be_empty));
                     }
                 } else {
 
-                    Tools.c(context, context.getResources().getString(R.string.email_is_not_valid));
+                    Tools.showToast(context, context.getResources().getString(R.string.email_is_not_valid));
 
                 }
             } else {
-                Tools.c(context, context.getResources().getString(R.string.email_cant_be_empty));
+                Tools.showToast(context, context.getResources().getString(R.string.email_cant_be_empty));
             }
         } else {
             if (!phoneEt.getText().toString().equals("")) {
                 loginWithPhone(phoneEt.getText().toString());
             } else {
-                Tools.c(context, context.getResources().getString(R.string.phone_cant_be_empty));
+                Tools.showToast(context, context.getResources().getString(R.string.phone_cant_be_empty));
             }
         }
 
@@ -246,26 +247,26 @@ public class LoginFragment extends Fragment {
         LoginData data = new LoginData();
         data.user = email;
         data.password = pass;
-        data.deviceId = AppUtils.d(context);
+        data.deviceId = AppUtils.getDeviceId(context);
         data.system_version = Build.VERSION.RELEASE;
-        data.deviceModel = AppUtils.e();
+        data.deviceModel = AppUtils.getDeviceModel();
 
-        BrandsRepository.H(context, data, new TokenCallback() {
+        BrandsRepository.login(context, data, new TokenCallback() {
             @Override
-            public void b(String token) {
+            public void onSuccess(String token) {
                 hideProgress();
                 // A null token hides the spinner with no message, and the user stays on this
                 // screen.
                 if (token != null) {
 
-                    Tools.c(context, context.getString(R.string.login_done));
+                    Tools.showToast(context, context.getString(R.string.login_done));
 
                     completeLogin(token);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 hideProgress();
             }
         });
@@ -275,28 +276,28 @@ public class LoginFragment extends Fragment {
         showProgress();
 
         AdvanceLoginData data = new AdvanceLoginData();
-        data.deviceId = AppUtils.d(d1());
-        data.deviceModel = AppUtils.e();
+        data.deviceId = AppUtils.getDeviceId(requireContext());
+        data.deviceModel = AppUtils.getDeviceModel();
         data.system_version = Build.VERSION.RELEASE;
         data.phone = inputPhone;
 
         // On success the spinner is left running while the SMS screen opens. The original login
         // data goes with it under mode 0.
-        BrandsRepository.e(d1(), data, new AdvanceLoginCallback() {
+        BrandsRepository.advanceLogin(requireContext(), data, new AdvanceLoginCallback() {
             @Override
-            public void b(AdvanceLoginResponse response) {
-                Tools.c(d1(), response.message);
+            public void onSuccess(AdvanceLoginResponse response) {
+                Tools.showToast(requireContext(), response.message);
 
                 Intent intent = new Intent(context, SmsConfirmationActivity.class);
                 intent.putExtra("mode", 0);
                 intent.putExtra("data", data);
-                t1(intent, 1003);
+                startActivityForResult(intent, 1003);
             }
 
             @Override
-            public void a(AdvanceLoginResponse error) {
+            public void onError(AdvanceLoginResponse error) {
                 hideProgress();
-                Tools.c(d1(), error.message);
+                Tools.showToast(requireContext(), error.message);
 
             }
         });
@@ -311,11 +312,11 @@ public class LoginFragment extends Fragment {
         data.email = email;
         data.phone = phoneEt.getText().toString();
         data.password = pass;
-        data.deviceId = AppUtils.d(context);
+        data.deviceId = AppUtils.getDeviceId(context);
         data.system_version = Build.VERSION.RELEASE;
-        data.deviceModel = AppUtils.e();
+        data.deviceModel = AppUtils.getDeviceModel();
 
-        BrandsRepository.I(context, data, (response) -> {
+        BrandsRepository.register(context, data, (response) -> {
 
             onRegisterResponse(data, response);
 
@@ -329,7 +330,7 @@ public class LoginFragment extends Fragment {
 
         // A null response means the call failed. The spinner is hidden and no message is shown.
         if (response != null) {
-            Tools.c(context, response.message);
+            Tools.showToast(context, response.message);
 
             // If the status is false, only the server message shows. With smsOpt on, confirmation
             // uses mode 1 and the token comes back through onActivityResult. Without it, the token
@@ -341,7 +342,7 @@ public class LoginFragment extends Fragment {
                     Intent intent = new Intent(context, SmsConfirmationActivity.class);
                     intent.putExtra("data", data);
                     intent.putExtra("mode", 1);
-                    t1(intent, 1003);
+                    startActivityForResult(intent, 1003);
 
                 } else {
                     completeLogin(response.token);
@@ -368,7 +369,7 @@ public class LoginFragment extends Fragment {
             loginBtnTxt.setText(context.getResources().getString(R.string.sign_up_to_app));
             toggle.setText(context.getResources().getString(R.string.wants_to_login));
 
-            emailLay.setHint(L(R.string.email));
+            emailLay.setHint(getString(R.string.email));
 
             // Here appOptions is null-checked, but the next line reads it without a check. A null
             // appOptions would still throw there.
@@ -382,7 +383,7 @@ public class LoginFragment extends Fragment {
         } else {
             //change register to login
             repeatPassLyt.setVisibility(View.GONE);
-            emailLay.setHint(L(R.string.login_page_email_title));
+            emailLay.setHint(getString(R.string.login_page_email_title));
 
 
             // In advanceLogin mode the phone field is the only input, so switching back to login
@@ -400,9 +401,9 @@ public class LoginFragment extends Fragment {
 
 
     public final void openResetPassword() {
-        Intent intent = new Intent(d1(), ResetPasswordActivity.class);
+        Intent intent = new Intent(requireContext(), ResetPasswordActivity.class);
 
-        r1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -412,20 +413,20 @@ public class LoginFragment extends Fragment {
     public final void completeLogin(String token) {
 
         if (token != null) {
-            sessionManager.e(token);
-            sessionManager.f(true);
+            sessionManager.setToken(token);
+            sessionManager.setLogin(true);
         }
 
-        c.q.v.b_2.z1(LoginFragment.this).k(R.id.action_loginFragment_to_profileFragment2);
+        NavHostFragment.findNavController(LoginFragment.this).navigate(R.id.action_loginFragment_to_profileFragment2);
     }
 
     /**
      * This context is stored for use by every helper and callback. It is the one SessionManager is
-     * built with in i0.
+     * built with in onCreate.
      */
     @Override
-    public void f0(Context context) {
-        super.f0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

@@ -1,0 +1,145 @@
+package com.ixmera.android.digikalatheme.views.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmera.android.digikalatheme.network.networkModels.GetProductsParams;
+import com.ixmera.android.digikalatheme.views.activities.ProductActivity;
+
+import java.util.List;
+
+import ir.digisiklet.android.AppTest;
+import ir.digisiklet.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchFragmentTest extends AppTest {
+    private SearchFragment search;
+
+    /** opens the search as the app does, and waits for its first page */
+    private void open(GetProductsParams params) {
+        launch();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("params", params);
+        nav.navigate(R.id.action_global_searchFragment, bundle);
+        settle();
+        search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        loaded();
+    }
+
+    private void loaded() {
+        until(() -> !search.loading && search.filters.size() > 0);
+        settle();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    private String count() {
+        return ((TextView) view(R.id.result_count_tv)).getText().toString();
+    }
+
+    private void drag(View bar, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
+    @Test
+    public void textSearchShowsMatchesAndATapOpensTheProduct() {
+        GetProductsParams params = new GetProductsParams();
+        params.setSearch("giant");
+        open(params);
+        assertEquals("6 products", count());
+        assertEquals("giant", ((TextView) view(R.id.search_et)).getText().toString());
+        assertEquals(List.of("Giant ARX kids bike", "Giant cycling jersey", "Giant Contend road bike",
+                "Giant bottle cage", "Giant Trance full suspension", "Giant Talon hardtail"), texts(view(R.id.productsRv)));
+
+        clickItem(view(R.id.productsRv), 3);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        assertEquals("Giant bottle cage", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("320,000 Toman", ((TextView) product.findViewById(R.id.product_price)).getText().toString());
+    }
+
+    @Test
+    public void eachFilterNarrowsAndClearAllRestores() {
+        open(new GetProductsParams());
+        assertEquals("24 products", count());
+        click(R.id.filters_btn);
+
+        click(R.id.filter_by_cats_btn);
+        clickItem(view(R.id.filter_cats_recyclerview), 0);
+        loaded();
+        assertEquals("12 products", count());
+        assertEquals("Bicycles", ((TextView) view(R.id.selected_category_tv)).getText().toString());
+        click(R.id.filter_by_cat_action_back);
+
+        click(R.id.filter_by_price_btn);
+        View bar = view(R.id.price_range_seekbar);
+        drag(bar, bar.getWidth() - 1, bar.getWidth() / 2f);
+        loaded();
+        assertEquals("8 products", count());
+        assertEquals("0 to 60,000,000", ((TextView) view(R.id.selected_price_range_tv)).getText().toString());
+        click(R.id.filter_by_price_range_action_back);
+
+        clickItem(view(R.id.custom_filters_rv), 0);
+        clickItem(view(R.id.filter_items_rv), 2);
+        loaded();
+        assertEquals("3 products", count());
+        click(R.id.custom_filter_page_action_back);
+        assertEquals(true, ((RecyclerView) view(R.id.custom_filters_rv)).getChildAt(0).isSelected());
+
+        click(R.id.only_instock_switch);
+        loaded();
+        assertEquals("1 products", count());
+        assertEquals(List.of("Merida Matts J kids bike"), texts(view(R.id.productsRv)));
+
+        click(R.id.clean_filters);
+        loaded();
+        assertEquals("24 products", count());
+        assertEquals(View.GONE, view(R.id.selected_price_range_tv).getVisibility());
+    }
+
+    @Test
+    public void sortReordersAndMovesTheTick() {
+        open(new GetProductsParams());
+        assertEquals(View.VISIBLE, view(R.id.newest_tick_ic).getVisibility());
+        click(R.id.sort_btn);
+        click(R.id.sort_cheapest_btn);
+        loaded();
+        assertEquals(List.of("Giant bottle cage", "Shimano disc brake pads", "Merida saddle bag"),
+                texts(view(R.id.productsRv)).subList(0, 3));
+        assertEquals("Cheapest", ((TextView) view(R.id.sort_btn)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.cheapest_tick_ic).getVisibility());
+        assertEquals(View.GONE, view(R.id.newest_tick_ic).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsPagesUntilTheLast() {
+        open(new GetProductsParams());
+        NestedScrollView scroll = view(R.id.nestedScrollContent);
+        for (int shown : new int[] {20, 24, 24}) {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            loaded();
+            assertEquals(shown, search.products.size());
+        }
+        assertEquals(4, search.params.getPage());
+    }
+}

@@ -97,6 +97,12 @@ public class ShopServer {
         server.stop(0);
     }
 
+    /** the shop's login options, as its owner sets them */
+    public synchronized void setOptions(boolean advanceLogin, boolean smsOpt) {
+        data.options.advanceLogin = advanceLogin;
+        data.options.smsOpt = smsOpt;
+    }
+
     /** the code last sent by SMS to the phone, as the phone's owner would read it */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);

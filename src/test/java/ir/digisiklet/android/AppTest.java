@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -58,10 +59,15 @@ public abstract class AppTest {
         return activity.findViewById(id);
     }
 
-    /** the view of the screen shown */
-    protected <T extends View> T screen() {
+    /** the screen shown */
+    protected <T extends Fragment> T screenFragment() {
+        settle();
         return (T) ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host))
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected <T extends View> T screen() {
+        return (T) screenFragment().getView();
     }
 
     /** runs the main looper, its clock going on, until done holds while the shop's answers come in */

@@ -33,9 +33,7 @@ public class SearchFragmentTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("params", params);
         nav.navigate(R.id.action_global_searchFragment, bundle);
-        settle();
-        search = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        search = screenFragment();
         loaded();
     }
 

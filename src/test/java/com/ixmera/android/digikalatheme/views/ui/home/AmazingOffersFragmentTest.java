@@ -1,0 +1,47 @@
+package com.ixmera.android.digikalatheme.views.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import ir.digisiklet.android.AppTest;
+import ir.digisiklet.android.R;
+
+import org.junit.Test;
+
+public class AmazingOffersFragmentTest extends AppTest {
+
+    @Test
+    public void pagesOnScrollUntilAnEmptyPageAndGoesBack() {
+        launch();
+        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.amazingOffersFragment);
+        AmazingOffersFragment offers = screenFragment();
+        RecyclerView list = view(R.id.amazing_offers_rv);
+        until(() -> !offers.loading);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(List.of("Giant Talon hardtail", "Merida Big Nine hardtail"), texts(list).subList(0, 2));
+
+        list.scrollBy(0, 10_000);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(10));
+        until(() -> !offers.loading);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemViewType(14));
+
+        list.scrollBy(0, 10_000);
+        until(() -> !offers.loading);
+        assertEquals(false, offers.hasMore);
+        list.scrollBy(0, 10_000);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(3, offers.currentPage);
+
+        view(R.id.back_btn).performClick();
+        settle();
+        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
+    }
+}

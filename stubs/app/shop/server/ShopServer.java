@@ -125,7 +125,7 @@ public class ShopServer {
             answer = products(query);
         } else if (path.equals("products/on-sale/countdown")) {
             answer = page(data.products.stream().filter(p -> p.on_sale).collect(Collectors.toList()),
-                    number(query.get("page"), 1), data.products);
+                    number(query.get("page"), 1), PER_PAGE, data.products);
         } else if (path.equals("products/categories")) {
             answer = data.categories.stream().map(this::withSub).collect(Collectors.toList());
         } else if (path.startsWith("products/categories/")) {
@@ -222,10 +222,6 @@ public class ShopServer {
             default:
                 return Comparator.comparing(p -> p.date);
         }
-    }
-
-    private Map<String, Object> page(List<Product> list, int page, List<Product> ranged) {
-        return page(list, page, PER_PAGE, ranged);
     }
 
     /** one page of list; brands and maxPrice are those of ranged, the matches before the price range */

@@ -44,6 +44,14 @@ public class LoginFragmentTest extends AppTest {
         ((TextView) view(id)).setText(text);
     }
 
+    /** switches to register and fills email and both passwords */
+    private void fillRegister(String email) {
+        view(R.id.switch_btn).performClick();
+        type(R.id.email_et, email);
+        type(R.id.pass_et, "secret-1");
+        type(R.id.repeatPass_et, "secret-1");
+    }
+
     private void login() {
         view(R.id.login_btn).performClick();
         until(() -> view(R.id.button_progress) == null || view(R.id.button_progress).getVisibility() == View.GONE);
@@ -105,10 +113,7 @@ public class LoginFragmentTest extends AppTest {
     @Test
     public void registerWithoutSmsSignsIn() {
         openLogin(false, false);
-        view(R.id.switch_btn).performClick();
-        type(R.id.email_et, "nima@example.com");
-        type(R.id.pass_et, "secret-1");
-        type(R.id.repeatPass_et, "secret-1");
+        fillRegister("nima@example.com");
         login();
         assertProfileOf("nima@example.com");
     }
@@ -116,10 +121,7 @@ public class LoginFragmentTest extends AppTest {
     @Test
     public void registerWithSmsSignsInWithTheRightCode() {
         openLogin(false, true);
-        view(R.id.switch_btn).performClick();
-        type(R.id.email_et, "mina@example.com");
-        type(R.id.pass_et, "secret-1");
-        type(R.id.repeatPass_et, "secret-1");
+        fillRegister("mina@example.com");
         type(R.id.phone_et, "09121111111");
         login();
         confirm("09121111111");

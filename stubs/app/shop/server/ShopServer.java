@@ -210,7 +210,7 @@ public class ShopServer {
     private static Comparator<Product> sortKey(String orderBy) {
         switch (orderBy) {
             case "title":
-                return Comparator.comparing(p -> p.name);
+                return Comparator.comparing(p -> p.name, String.CASE_INSENSITIVE_ORDER);
             case "popularity":
                 return Comparator.comparingInt(p -> p.sales);
             case "price":

@@ -18,8 +18,8 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 
 public class CrystalRangeSeekbar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float min, max = 100, step, minStart, maxStart = 100;
-    private float selectedMin, selectedMax = 100;
+    private double min, max = 100, step, minStart, maxStart = 100;
+    private double selectedMin, selectedMax = 100;
     private boolean draggingMin;
     private OnRangeSeekbarChangeListener changeListener;
     private OnRangeSeekbarFinalValueListener finalValueListener;
@@ -28,31 +28,34 @@ public class CrystalRangeSeekbar extends View {
         super(context, attrs);
     }
 
-    public void V(float min) {
+    public void V(double min) {
         this.min = min;
     }
 
-    public void S(float max) {
+    public void S(double max) {
         this.max = max;
     }
 
-    public void W(float step) {
+    public void W(double step) {
         this.step = step;
     }
 
-    public void T(float minStart) {
+    public void T(double minStart) {
         this.minStart = minStart;
     }
 
-    public void Q(float maxStart) {
+    public void Q(double maxStart) {
         this.maxStart = maxStart;
     }
 
-    /** places the thumbs at their start values, within the bounds */
+    /** places the thumbs at their start values, within the bounds, and tells the change listener */
     public void d() {
         selectedMin = Math.max(min, Math.min(minStart, max));
         selectedMax = Math.max(selectedMin, Math.min(maxStart, max));
         invalidate();
+        if (changeListener != null) {
+            changeListener.valueChanged(getSelectedMinValue(), getSelectedMaxValue());
+        }
     }
 
     public Number getSelectedMinValue() {
@@ -75,20 +78,20 @@ public class CrystalRangeSeekbar extends View {
         return getHeight() / 4f;
     }
 
-    private float xOf(float value) {
+    private float xOf(double value) {
         float r = thumbRadius();
-        return r + (max > min ? (value - min) / (max - min) : 0) * (getWidth() - 2 * r);
+        return r + (float) (max > min ? (value - min) / (max - min) : 0) * (getWidth() - 2 * r);
     }
 
-    private float valueAt(float x) {
+    private double valueAt(float x) {
         float r = thumbRadius();
-        float value = min + Math.max(0, Math.min(1, (x - r) / (getWidth() - 2 * r))) * (max - min);
+        double value = min + Math.max(0, Math.min(1, (x - r) / (getWidth() - 2 * r))) * (max - min);
         return step > 0 ? Math.min(max, min + Math.round((value - min) / step) * step) : value;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float value = valueAt(event.getX());
+        double value = valueAt(event.getX());
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             draggingMin = Math.abs(event.getX() - xOf(selectedMin)) < Math.abs(event.getX() - xOf(selectedMax));
         }

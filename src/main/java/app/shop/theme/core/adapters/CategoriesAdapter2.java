@@ -28,9 +28,11 @@ public class CategoriesAdapter2 extends ItemsAdapter<Category> {
         notifyDataSetChanged();
     }
 
+    /** tells the select listener that no category (id 0) is chosen */
     public void clearSelection() {
         selectedId = 0;
         notifyDataSetChanged();
+        super.onItemClick(null, new Category(), -1);
     }
 
     public void setCategorySelectListener(Consumer<Category> listener) {

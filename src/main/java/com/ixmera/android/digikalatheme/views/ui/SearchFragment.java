@@ -859,18 +859,23 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     }
 
     /**
-     * Resets params and the filter UI but does not reload by itself; the in-stock switch change
-     * may trigger resetAndReload through its listener when it was checked.
+     * Resets params and the filter UI, then reloads once: through the in-stock switch's listener
+     * when it was checked, else directly. The price thumbs follow the new maxPrice.
      */
     public final void clearAllFilters() {
         params.setCatId(0, null); // reset category filter
         params.clearFilterParam(null); // reset filter params
         params.setOnlyInStock(0); // reset only in stock switch
         params.setPriceRange(); // reset price range
+        priceRangeInit = true;
         categoriesAdapter.clearSelection(); // reset category filter
         filtersAdapter.clearFilters(); // reset custom filters
         hidePriceRange();
-        onlyInStockSwitch.setChecked(false);
+        if (onlyInStockSwitch.isChecked()) {
+            onlyInStockSwitch.setChecked(false);
+        } else {
+            resetAndReload();
+        }
         setFiltersVisible(false);
     }
 

@@ -47,8 +47,12 @@ public class SearchFragmentTest extends AppTest {
         settle();
     }
 
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     private String count() {
-        return ((TextView) view(R.id.result_count_tv)).getText().toString();
+        return text(R.id.result_count_tv);
     }
 
     private void drag(View bar, float from, float to) {
@@ -86,33 +90,52 @@ public class SearchFragmentTest extends AppTest {
         clickItem(view(R.id.filter_cats_recyclerview), 0);
         loaded();
         assertEquals("12 products", count());
-        assertEquals("Bicycles", ((TextView) view(R.id.selected_category_tv)).getText().toString());
+        assertEquals("Bicycles", text(R.id.selected_category_tv));
         click(R.id.filter_by_cat_action_back);
 
         click(R.id.filter_by_price_btn);
+        assertEquals("0 Toman", text(R.id.min_price_tv));
+        assertEquals("120,000,000 Toman", text(R.id.max_price_tv));
         View bar = view(R.id.price_range_seekbar);
         drag(bar, bar.getWidth() - 1, bar.getWidth() / 2f);
         loaded();
         assertEquals("8 products", count());
-        assertEquals("0 to 60,000,000", ((TextView) view(R.id.selected_price_range_tv)).getText().toString());
+        assertEquals("0 to 60,000,000", text(R.id.selected_price_range_tv));
         click(R.id.filter_by_price_range_action_back);
 
-        clickItem(view(R.id.custom_filters_rv), 0);
-        clickItem(view(R.id.filter_items_rv), 2);
-        loaded();
+        chooseMerida();
         assertEquals("3 products", count());
-        click(R.id.custom_filter_page_action_back);
         assertEquals(true, ((RecyclerView) view(R.id.custom_filters_rv)).getChildAt(0).isSelected());
 
-        click(R.id.only_instock_switch);
-        loaded();
-        assertEquals("1 products", count());
-        assertEquals(List.of("Merida Matts J kids bike"), texts(view(R.id.productsRv)));
-
+        // Clear all with the in-stock switch off reloads by itself, and the thumbs go back
         click(R.id.clean_filters);
         loaded();
         assertEquals("24 products", count());
+        assertEquals(10, search.products.size());
+        assertEquals(View.GONE, view(R.id.selected_category_tv).getVisibility());
         assertEquals(View.GONE, view(R.id.selected_price_range_tv).getVisibility());
+        assertEquals("120,000,000 Toman", text(R.id.max_price_tv));
+
+        click(R.id.filters_btn);
+        chooseMerida();
+        assertEquals("6 products", count());
+        click(R.id.only_instock_switch);
+        loaded();
+        assertEquals(List.of("Merida Matts J kids bike", "Merida cycling shorts", "Merida One-Forty full suspension"),
+                texts(view(R.id.productsRv)));
+
+        // with the switch on, Clear all reloads once, through the switch
+        click(R.id.clean_filters);
+        loaded();
+        assertEquals("24 products", count());
+        assertEquals(10, search.products.size());
+    }
+
+    private void chooseMerida() {
+        clickItem(view(R.id.custom_filters_rv), 0);
+        clickItem(view(R.id.filter_items_rv), 2);
+        loaded();
+        click(R.id.custom_filter_page_action_back);
     }
 
     @Test

@@ -28,11 +28,9 @@ public class CategoriesAdapter2 extends ItemsAdapter<Category> {
         notifyDataSetChanged();
     }
 
-    /** tells the select listener that no category (id 0) is chosen */
+    /** chooses no category (id 0), telling the select listener as a tap would */
     public void clearSelection() {
-        selectedId = 0;
-        notifyDataSetChanged();
-        super.onItemClick(null, new Category(), -1);
+        onItemClick(null, new Category(), -1);
     }
 
     public void setCategorySelectListener(Consumer<Category> listener) {

@@ -23,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -83,6 +85,15 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** does what the user does while the shop can't be reached, until the app says so */
+    protected static void offline(Runnable action) throws IOException {
+        shop.stop();
+        action.run();
+        until(() -> RuntimeEnvironment.getApplication().getString(R.string.connection_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        shop = new ShopServer(8080);
     }
 
     /** lets animations and pending work finish */

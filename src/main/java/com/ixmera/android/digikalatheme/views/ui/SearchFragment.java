@@ -78,6 +78,10 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     public RelativeLayout showListBtn;
     public ProductsAdapter productsAdapter;
     public boolean loading = false;
+    /** the number of the latest product request; replies to older ones are dropped */
+    public int lastRequest = 0;
+    /** the result count of the latest reply, shown again when the view is rebuilt */
+    public int totalCount;
 
     public final List<Product> products = new ArrayList<>();
     public final List<Category> categories = new ArrayList<>();
@@ -225,9 +229,9 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
             loadProducts(true);
         }else {
             resultCountTv.setText(context.getResources().getString(R.string.product_stock_text_format,
-                    products.size()));
+                    totalCount));
             resultCountTv2.setText(context.getResources().getString(R.string.product_stock_text_format,
-                    products.size()));
+                    totalCount));
             hideLoading();
         }
 
@@ -264,13 +268,15 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         }
 
         loading = true;
+        final int request = ++lastRequest;
 
         BrandsRepository.getProducts(context, params, new ProductCallback() {
             @Override
             public void onSuccess(GetProductsResponse response) {
                 // Responses that arrive after the fragment is detached are dropped so no view or
-                // resource is touched without a host.
-                if (isAdded()) {
+                // resource is touched without a host, and so are those to a request that a reset
+                // has replaced, so old results are not mixed in.
+                if (isAdded() && request == lastRequest) {
                     if (isFirstTime) {
                         hideLoading();
                     }
@@ -295,6 +301,14 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
 
             @Override
             public void onError() {
+                // The page stays as it was, so the next scroll or change asks for it again.
+                if (request == lastRequest) {
+                    loading = false;
+                    if (isFirstTime) {
+                        hideLoading();
+                    }
+                    moreItemPb.setVisibility(View.GONE);
+                }
                 ErrorHandler.showError(context);
             }
         });
@@ -305,6 +319,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
         // The total page count comes from each response, so loadMoreProducts stops once page
         // passes it.
         params.setTotalPage(response.pages);
+        totalCount = response.totalCount;
         products.addAll(response.products);
         productsAdapter.notifyDataSetChanged();
         moreItemPb.setVisibility(View.GONE);
@@ -740,13 +755,10 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     }
 
     public final void onCategorySelected(Category category) {
-        // A request already in flight is not reset; params still take the new category and are
-        // used by the next load.
+        // A request already in flight is replaced, and its reply dropped.
         if (params.getCatId().get(0) != category.term_id) {
             params.setCatId(category.term_id, null);
-            if (!loading) {
-                resetAndReload();
-            }
+            resetAndReload();
         }
 
         if (category.term_id != 0) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmera.android.digikalatheme.network.networkModels.GetProductsParams;
 import com.ixmera.android.digikalatheme.views.activities.ProductActivity;
 
+import java.io.IOException;
 import java.util.List;
 
 import ir.digisiklet.android.AppTest;
@@ -150,6 +151,34 @@ public class SearchFragmentTest extends AppTest {
         assertEquals("Cheapest", ((TextView) view(R.id.sort_btn)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.cheapest_tick_ic).getVisibility());
         assertEquals(View.GONE, view(R.id.newest_tick_ic).getVisibility());
+    }
+
+    @Test
+    public void aChangeWhileAPageLoadsReplacesIt() {
+        open(new GetProductsParams());
+        click(R.id.filters_btn);
+        click(R.id.filter_by_cats_btn);
+        RecyclerView cats = view(R.id.filter_cats_recyclerview);
+        until(() -> cats.findViewHolderForAdapterPosition(0) != null);
+        view(R.id.sort_cheapest_btn).performClick();
+        cats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        loaded();
+        assertEquals("12 products", count());
+        assertEquals(10, search.products.size());
+        assertEquals("Merida Matts J kids bike", search.products.get(0).name);
+        assertEquals(2, search.params.getPage());
+    }
+
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() throws IOException {
+        open(new GetProductsParams());
+        NestedScrollView scroll = view(R.id.nestedScrollContent);
+        offline(() -> scroll.scrollTo(0, scroll.getChildAt(0).getHeight()));
+        assertEquals(View.GONE, view(R.id.moreItemPb).getVisibility());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        loaded();
+        assertEquals(20, search.products.size());
     }
 
     @Test

@@ -188,8 +188,9 @@ public class CategoryFragment extends Fragment implements
     public final void loadCategories () {
 
         // Hides the content and starts the dotted loader until the first category list arrives.
+        // The observer goes with this view, so a rebuilt view does not leave one behind.
         this.hideWholeView();
-        this.viewModel.categories.observe(this.requireActivity(), (categories) -> {
+        this.viewModel.categories.observe(getViewLifecycleOwner(), (categories) -> {
             // Categories are appended only while the list is empty, so a repeated emission never
             // duplicates entries; later emissions still reveal the view and reload brands.
             if (this.categories.size() == 0) {
@@ -200,14 +201,16 @@ public class CategoryFragment extends Fragment implements
             }
 
             this.showWholeView();
-            // Brands are first loaded for the first category in the emitted list, so an empty list
-            // here would throw.
-            loadBrands(((Category) categories.get(0)).term_id);
+            // Brands are first loaded for the first category in the emitted list; an empty list
+            // has none to load.
+            if (categories.size() > 0) {
+                loadBrands(((Category) categories.get(0)).term_id);
+            }
         });
     }
 
     public final void loadBrands (int cat_id) {
-        // The progress bar replaces the brand grid until a success callback swaps them back.
+        // The progress bar replaces the brand grid until the answer swaps them back.
         this.showBrandsLoading();
 
         BrandsRepository.getBrandsByCategory(context, cat_id, new BrandCallback() {
@@ -226,6 +229,7 @@ public class CategoryFragment extends Fragment implements
 
             @Override
             public void onFailure () {
+                hideBrandsLoading();
                 ErrorHandler.showError(context);
             }
         });

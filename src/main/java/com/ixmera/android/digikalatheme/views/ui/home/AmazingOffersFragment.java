@@ -45,7 +45,7 @@ public class AmazingOffersFragment extends Fragment {
     public boolean loading = false;
     /**
      * The next page to request, starting at 1. The scroll listener raises it before each follow-up
-     * load.
+     * load, and a failed follow-up load lowers it again.
      */
     public int currentPage = 1;
     /**
@@ -233,15 +233,17 @@ public class AmazingOffersFragment extends Fragment {
                 }
             }
 
-            // On failure, currentPage has already been raised. A later scroll therefore asks for
-            // the page after the failed one, and the failed page is never retried.
+            // A follow-up page has raised currentPage already; it goes back, so a later scroll
+            // asks for the failed page again.
             @Override
             public void onError() {
 
                 if (firstTime)
                     showRecycler();
-                else
+                else {
                     adapter.hideLoading();
+                    currentPage--;
+                }
 
                 loading = false;
 

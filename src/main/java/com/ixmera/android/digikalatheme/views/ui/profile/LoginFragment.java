@@ -92,8 +92,9 @@ public class LoginFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1003 is the request code both SMS confirmation launches use. Any other result code
-        // leaves the user on this screen.
+        // leaves the user on this screen, with the spinner gone.
         if (requestCode == 1003) {
+            hideProgress();
 
             // result code 11: the SMS confirmation returned a token
             if (resultCode == 11)
@@ -281,7 +282,7 @@ public class LoginFragment extends Fragment {
         data.system_version = Build.VERSION.RELEASE;
         data.phone = inputPhone;
 
-        // On success the spinner is left running while the SMS screen opens. The original login
+        // On success the spinner is left running while the SMS screen is open. The original login
         // data goes with it under mode 0.
         BrandsRepository.advanceLogin(requireContext(), data, new AdvanceLoginCallback() {
             @Override

@@ -1,11 +1,18 @@
 package com.ixmera.android.digikalatheme.views.ui.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.shop.theme.core.viewmodels.CategoryViewModel;
+
+import com.ixmera.android.digikalatheme.models.Category;
 
 import com.ixmera.android.digikalatheme.network.networkModels.GetProductsParams;
 
@@ -68,6 +75,17 @@ public class CategoryFragmentTest extends AppTest {
         assertEquals(List.of("Hardtail", "Full suspension"), texts(screen()));
         clickItem(screen(), 0);
         assertEquals(List.of(111), searchParams().getCatId());
+    }
+
+    @Test
+    public void theCategoriesAreObservedOnlyByTheViewShownAndMayComeEmpty() {
+        MutableLiveData<List<Category>> categories = new ViewModelProvider(activity).get(CategoryViewModel.class).categories;
+        clickItem(view(R.id.categories_rv), 9);
+        assertFalse(categories.hasObservers());
+        back();
+        categories.setValue(List.of());
+        settle();
+        assertEquals(List.of("Trek", "Merida", "Giant"), texts(view(R.id.brands_rv)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.IOException;
 import java.util.List;
 
 import ir.digisiklet.android.AppTest;
@@ -15,14 +16,21 @@ import org.junit.Test;
 
 public class AmazingOffersFragmentTest extends AppTest {
 
-    @Test
-    public void pagesOnScrollUntilAnEmptyPageAndGoesBack() {
+    private AmazingOffersFragment offers;
+    private RecyclerView list;
+
+    private void open() {
         launch();
         ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.amazingOffersFragment);
-        AmazingOffersFragment offers = screenFragment();
-        RecyclerView list = view(R.id.amazing_offers_rv);
+        offers = screenFragment();
+        list = view(R.id.amazing_offers_rv);
         until(() -> !offers.loading);
         settle();
+    }
+
+    @Test
+    public void pagesOnScrollUntilAnEmptyPageAndGoesBack() {
+        open();
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(List.of("Giant Talon hardtail", "Merida Big Nine hardtail"), texts(list).subList(0, 2));
 
@@ -43,5 +51,16 @@ public class AmazingOffersFragmentTest extends AppTest {
         view(R.id.back_btn).performClick();
         settle();
         assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() throws IOException {
+        open();
+        offline(() -> list.scrollBy(0, 10_000));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -10_000);
+        list.scrollBy(0, 10_000);
+        until(() -> !offers.loading);
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +91,15 @@ public abstract class AppTest {
     /** does what the user does while the shop can't be reached, until the app says so */
     protected static void offline(Runnable action) throws IOException {
         shop.stop();
-        action.run();
-        until(() -> RuntimeEnvironment.getApplication().getString(R.string.connection_error)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        shop = new ShopServer(8080);
+        try {
+            try (ServerSocket silent = new ServerSocket(8080)) { // takes connections, answers none
+                action.run();
+            }
+            until(() -> RuntimeEnvironment.getApplication().getString(R.string.connection_error)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            shop = new ShopServer(8080);
+        }
     }
 
     /** lets animations and pending work finish */

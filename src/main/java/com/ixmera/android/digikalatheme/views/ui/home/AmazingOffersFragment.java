@@ -247,7 +247,9 @@ public class AmazingOffersFragment extends Fragment {
 
                 loading = false;
 
-                ErrorHandler.showError(requireContext());
+                // The user may have left this screen by now, and a toast needs it attached.
+                if (isAdded())
+                    ErrorHandler.showError(requireContext());
             }
         });
     }

@@ -287,8 +287,11 @@ public class LoginFragment extends Fragment {
         BrandsRepository.advanceLogin(requireContext(), data, new AdvanceLoginCallback() {
             @Override
             public void onSuccess(AdvanceLoginResponse response) {
-                Tools.showToast(requireContext(), response.message);
+                Tools.showToast(context, response.message);
 
+                // The SMS screen can be started only while this screen is shown.
+                if (!isAdded())
+                    return;
                 Intent intent = new Intent(context, SmsConfirmationActivity.class);
                 intent.putExtra("mode", 0);
                 intent.putExtra("data", data);
@@ -298,7 +301,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onError(AdvanceLoginResponse error) {
                 hideProgress();
-                Tools.showToast(requireContext(), error.message);
+                Tools.showToast(context, error.message);
 
             }
         });
@@ -340,6 +343,8 @@ public class LoginFragment extends Fragment {
 
                 if (appOptions.smsOpt) {
 
+                    if (!isAdded())
+                        return;
                     Intent intent = new Intent(context, SmsConfirmationActivity.class);
                     intent.putExtra("data", data);
                     intent.putExtra("mode", 1);
@@ -409,7 +414,7 @@ public class LoginFragment extends Fragment {
 
     /**
      * A null token means the session is already stored, so nothing is saved and only the
-     * navigation runs.
+     * navigation runs. An answer that comes after the user left this screen only saves the session.
      */
     public final void completeLogin(String token) {
 
@@ -418,7 +423,8 @@ public class LoginFragment extends Fragment {
             sessionManager.setLogin(true);
         }
 
-        NavHostFragment.findNavController(LoginFragment.this).navigate(R.id.action_loginFragment_to_profileFragment2);
+        if (isAdded())
+            NavHostFragment.findNavController(LoginFragment.this).navigate(R.id.action_loginFragment_to_profileFragment2);
     }
 
     /**

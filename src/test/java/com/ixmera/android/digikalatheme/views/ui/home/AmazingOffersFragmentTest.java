@@ -54,7 +54,7 @@ public class AmazingOffersFragmentTest extends AppTest {
     }
 
     @Test
-    public void aFailedPageLoadsOnTheNextScroll() throws IOException {
+    public void aFailedPageLoadsOnTheNextScrollAndIsDroppedOnceTheUserLeft() throws IOException {
         open();
         offline(() -> list.scrollBy(0, 10_000));
         assertEquals(10, list.getAdapter().getItemCount());
@@ -62,5 +62,15 @@ public class AmazingOffersFragmentTest extends AppTest {
         list.scrollBy(0, 10_000);
         until(() -> !offers.loading);
         assertEquals(15, list.getAdapter().getItemCount());
+
+        settle();
+        offline(() -> {
+            list.scrollBy(0, 10_000);
+            assertEquals(true, offers.loading);
+            ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.categoryFragment);
+            settle();
+        });
+        until(() -> !offers.loading);
+        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
     }
 }

@@ -58,6 +58,15 @@ public class LoginFragmentTest extends AppTest {
         settle();
     }
 
+    /** taps the button, and leaves for the categories tab before the shop, held meanwhile, answers */
+    private void loginAndLeave() {
+        synchronized (shop) {
+            view(R.id.login_btn).performClick();
+            ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.categoryFragment);
+            settle();
+        }
+    }
+
     private void assertProfileOf(String email) {
         assertEquals(R.id.profileFragment2, nav.getCurrentDestination().getId());
         until(() -> ((TextView) view(R.id.user_tv)).getText().toString().startsWith(email));
@@ -137,6 +146,23 @@ public class LoginFragmentTest extends AppTest {
         until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         confirm("09120000002");
         assertProfileOf("reza@example.com");
+    }
+
+    @Test
+    public void answersAfterLeavingOnlyKeepTheSession() {
+        openLogin(false, true);
+        fillRegister("leila@example.com");
+        type(R.id.phone_et, "09123333333");
+        loginAndLeave();
+        until(() -> "A code was sent to 09123333333".equals(ShadowToast.getTextOfLatestToast()));
+        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.loginFragment);
+        settle();
+        type(R.id.email_et, "sara@example.com");
+        type(R.id.pass_et, "bike-2026");
+        loginAndLeave();
+        until(() -> new SessionManager(activity).isLoggedIn());
+        settle();
+        assertEquals(R.id.categoryFragment, nav.getCurrentDestination().getId());
     }
 
     @Test

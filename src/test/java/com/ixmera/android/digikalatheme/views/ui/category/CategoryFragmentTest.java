@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.shop.theme.core.viewmodels.CategoryViewModel;
 
 import com.ixmera.android.digikalatheme.models.Category;
-
 import com.ixmera.android.digikalatheme.network.networkModels.GetProductsParams;
 
 import java.util.List;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the crystal range seekbar library, which no registry serves here: a bar with two
- * thumbs that a finger drags, under the member names the app calls (V min, S max, W steps,
- * T and Q the thumbs' start values, d() applies them).
+ * thumbs that a finger drags, with the library's members that the app calls.
  */
 package com.crystal.crystalrangeseekbar.widgets;
 
@@ -28,28 +27,28 @@ public class CrystalRangeSeekbar extends View {
         super(context, attrs);
     }
 
-    public void V(double min) {
+    public void setMinValue(double min) {
         this.min = min;
     }
 
-    public void S(double max) {
+    public void setMaxValue(double max) {
         this.max = max;
     }
 
-    public void W(double step) {
+    public void setSteps(double step) {
         this.step = step;
     }
 
-    public void T(double minStart) {
+    public void setMinStartValue(double minStart) {
         this.minStart = minStart;
     }
 
-    public void Q(double maxStart) {
+    public void setMaxStartValue(double maxStart) {
         this.maxStart = maxStart;
     }
 
     /** places the thumbs at their start values, within the bounds, and tells the change listener */
-    public void d() {
+    public void apply() {
         selectedMin = Math.max(min, Math.min(minStart, max));
         selectedMax = Math.max(selectedMin, Math.min(maxStart, max));
         invalidate();

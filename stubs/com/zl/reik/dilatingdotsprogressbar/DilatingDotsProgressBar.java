@@ -1,6 +1,6 @@
 /*
  * Stand-in for the dilating dots progress bar library, which no registry serves here: a row of three
- * dots with the two members the app calls, q() to show it and i() to hide it.
+ * dots with the two members the app calls, showNow() and hideNow().
  */
 package com.zl.reik.dilatingdotsprogressbar;
 
@@ -20,12 +20,12 @@ public class DilatingDotsProgressBar extends View {
     }
 
     /** shows the dots */
-    public void q() {
+    public void showNow() {
         setVisibility(VISIBLE);
     }
 
     /** hides the dots */
-    public void i() {
+    public void hideNow() {
         setVisibility(GONE);
     }
 

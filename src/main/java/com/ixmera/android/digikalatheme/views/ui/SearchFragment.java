@@ -776,17 +776,17 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
      * twentieth of it, for example 2,000,000 gives 100,000.
      */
     public final void setupPriceRange() {
-        priceRangeSeekbar.V(0);
-        priceRangeSeekbar.S(maxPrice);
-        priceRangeSeekbar.W(Math.round(maxPrice) / 20f);
+        priceRangeSeekbar.setMinValue(0);
+        priceRangeSeekbar.setMaxValue(maxPrice);
+        priceRangeSeekbar.setSteps(Math.round(maxPrice) / 20f);
 
         // Thumbs are placed only on the first load or after a clear, so a user's selected range is
         // not moved by later pages.
         if (priceRangeInit) {
-            priceRangeSeekbar.T(0);
-            priceRangeSeekbar.d();
-            priceRangeSeekbar.Q(maxPrice);
-            priceRangeSeekbar.d();
+            priceRangeSeekbar.setMinStartValue(0);
+            priceRangeSeekbar.apply();
+            priceRangeSeekbar.setMaxStartValue(maxPrice);
+            priceRangeSeekbar.apply();
             priceRangeInit = false;
         }
     }
@@ -839,14 +839,14 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     }
 
     public final void showLoading() {
-        dotedLoading.q();
+        dotedLoading.showNow();
         secondLoadingPb.setVisibility(View.VISIBLE);
         contentLyt.setVisibility(View.GONE);
         resultCountTv2.setVisibility(View.GONE);
     }
 
     public final void hideLoading() {
-        dotedLoading.i();
+        dotedLoading.hideNow();
         secondLoadingPb.setVisibility(View.GONE);
         contentLyt.setVisibility(View.VISIBLE);
         resultCountTv2.setVisibility(View.VISIBLE);

@@ -247,12 +247,12 @@ public class CategoryFragment extends Fragment implements
 
     public final void hideWholeView () {
         wholeView.setVisibility(View.GONE);
-        dottedLoadingBar.q();
+        dottedLoadingBar.showNow();
     }
 
     public final void showWholeView () {
         wholeView.setVisibility(View.VISIBLE);
-        dottedLoadingBar.i();
+        dottedLoadingBar.hideNow();
     }
 
     @Override

@@ -778,7 +778,7 @@ public class SearchFragment extends Fragment implements TextView.OnEditorActionL
     public final void setupPriceRange() {
         priceRangeSeekbar.setMinValue(0);
         priceRangeSeekbar.setMaxValue(maxPrice);
-        priceRangeSeekbar.setSteps(Math.round(maxPrice) / 20f);
+        priceRangeSeekbar.setSteps(maxPrice / 20f);
 
         // Thumbs are placed only on the first load or after a clear, so a user's selected range is
         // not moved by later pages.

@@ -204,7 +204,7 @@ public class CategoryFragment extends Fragment implements
             // Brands are first loaded for the first category in the emitted list; an empty list
             // has none to load.
             if (categories.size() > 0) {
-                loadBrands(((Category) categories.get(0)).term_id);
+                loadBrands(categories.get(0).term_id);
             }
         });
     }

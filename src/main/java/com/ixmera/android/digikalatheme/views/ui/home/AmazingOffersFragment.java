@@ -102,9 +102,9 @@ public class AmazingOffersFragment extends Fragment {
     }
 
     public final void bindViews() {
-        amazingOffers = (RecyclerView) rootView.findViewById(R.id.amazing_offers_rv);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.amazing_offers_pb);
-        backBtn = (ImageButton) rootView.findViewById(R.id.back_btn);
+        amazingOffers = rootView.findViewById(R.id.amazing_offers_rv);
+        progressBar = rootView.findViewById(R.id.amazing_offers_pb);
+        backBtn = rootView.findViewById(R.id.back_btn);
     }
 
     public final void setupViews() {

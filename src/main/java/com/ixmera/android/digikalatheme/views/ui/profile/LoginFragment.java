@@ -118,20 +118,20 @@ public class LoginFragment extends Fragment {
      * this Method hooks us up to our xml views, since we inflate the views then use them
      */
     public final void bindViews() {
-        loginButton = (RelativeLayout) rootView.findViewById(R.id.login_btn);
-        emailLay = (TextInputLayout) rootView.findViewById(R.id.emailInputLyt);
-        passLay = (TextInputLayout) rootView.findViewById(R.id.passInputLyt);
-        repeatPassLyt = (LinearLayout) rootView.findViewById(R.id.repeatPassLyt);
-        emailEt = (EditText) rootView.findViewById(R.id.email_et);
-        passEt = (EditText) rootView.findViewById(R.id.pass_et);
-        repeatPass_et = (EditText) rootView.findViewById(R.id.repeatPass_et);
-        toggle = (Button) rootView.findViewById(R.id.switch_btn);
-        loginBtnTxt = (TextView) rootView.findViewById(R.id.loginBtnTxt);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.button_progress);
-        phoneLayout = (TextInputLayout) rootView.findViewById(R.id.phoneInputLyt);
-        phoneEt = (EditText) rootView.findViewById(R.id.phone_et);
-        forgotPassWordBtn = (Button) rootView.findViewById(R.id.forgot_pass_btn);
-        termsBtn = (Button) rootView.findViewById(R.id.terms_btn);
+        loginButton = rootView.findViewById(R.id.login_btn);
+        emailLay = rootView.findViewById(R.id.emailInputLyt);
+        passLay = rootView.findViewById(R.id.passInputLyt);
+        repeatPassLyt = rootView.findViewById(R.id.repeatPassLyt);
+        emailEt = rootView.findViewById(R.id.email_et);
+        passEt = rootView.findViewById(R.id.pass_et);
+        repeatPass_et = rootView.findViewById(R.id.repeatPass_et);
+        toggle = rootView.findViewById(R.id.switch_btn);
+        loginBtnTxt = rootView.findViewById(R.id.loginBtnTxt);
+        progressBar = rootView.findViewById(R.id.button_progress);
+        phoneLayout = rootView.findViewById(R.id.phoneInputLyt);
+        phoneEt = rootView.findViewById(R.id.phone_et);
+        forgotPassWordBtn = rootView.findViewById(R.id.forgot_pass_btn);
+        termsBtn = rootView.findViewById(R.id.terms_btn);
         termsBtn.setPaintFlags(termsBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
@@ -424,7 +424,7 @@ public class LoginFragment extends Fragment {
         }
 
         if (isAdded())
-            NavHostFragment.findNavController(LoginFragment.this).navigate(R.id.action_loginFragment_to_profileFragment2);
+            NavHostFragment.findNavController(this).navigate(R.id.action_loginFragment_to_profileFragment2);
     }
 
     /**

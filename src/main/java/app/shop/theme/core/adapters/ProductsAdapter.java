@@ -21,7 +21,7 @@ import ir.digisiklet.android.R;
  * Products, with a loading footer (view type 1) after them while the next page loads.
  */
 public class ProductsAdapter extends ItemsAdapter<Product> {
-    private static final int LOADING = 1;
+    public static final int LOADING = 1;
     private boolean loading;
 
     public ProductsAdapter(Context context, List<Product> products) {

@@ -181,9 +181,9 @@ public class AmazingOffersFragment extends Fragment {
         if (gridLayoutManager != null) {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
-                    // items of view type 1 take two spans
-                    return ((adapter.getItemViewType(i) == 1 ? 2 : 1));
+                public int getSpanSize(int position) {
+                    // the loading footer takes two spans
+                    return adapter.getItemViewType(position) == ProductsAdapter.LOADING ? 2 : 1;
                 }
             });
         } else {

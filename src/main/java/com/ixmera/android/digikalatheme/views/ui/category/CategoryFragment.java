@@ -209,11 +209,11 @@ public class CategoryFragment extends Fragment implements
         });
     }
 
-    public final void loadBrands (int cat_id) {
+    public final void loadBrands (int catId) {
         // The progress bar replaces the brand grid until the answer swaps them back.
         this.showBrandsLoading();
 
-        BrandsRepository.getBrandsByCategory(context, cat_id, new BrandCallback() {
+        BrandsRepository.getBrandsByCategory(context, catId, new BrandCallback() {
 
             @Override
             public void onSuccess (List<Brand> brands) {

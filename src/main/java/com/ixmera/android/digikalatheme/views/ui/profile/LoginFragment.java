@@ -53,7 +53,7 @@ public class LoginFragment extends Fragment {
     public ProgressBar progressBar;
     public View rootView;
     public LinearLayout repeatPassLyt;
-    public EditText repeatPass_et;
+    public EditText repeatPassEt;
     public boolean isLoginMode = true;
     public Button toggle;
     public TextView loginBtnTxt;
@@ -124,7 +124,7 @@ public class LoginFragment extends Fragment {
         repeatPassLyt = rootView.findViewById(R.id.repeatPassLyt);
         emailEt = rootView.findViewById(R.id.email_et);
         passEt = rootView.findViewById(R.id.pass_et);
-        repeatPass_et = rootView.findViewById(R.id.repeatPass_et);
+        repeatPassEt = rootView.findViewById(R.id.repeatPass_et);
         toggle = rootView.findViewById(R.id.switch_btn);
         loginBtnTxt = rootView.findViewById(R.id.loginBtnTxt);
         progressBar = rootView.findViewById(R.id.button_progress);
@@ -201,7 +201,7 @@ public class LoginFragment extends Fragment {
                         else {
 
                             //check repeat password
-                            if (pass.equals(repeatPass_et.getText().toString())) {
+                            if (pass.equals(repeatPassEt.getText().toString())) {
 
                                 //do register
 

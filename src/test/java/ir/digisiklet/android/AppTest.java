@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.shop.server.ShopServer;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixmera.android.digikalatheme.views.activities.MainActivity;
 
 import org.junit.AfterClass;
@@ -60,6 +61,11 @@ public abstract class AppTest {
 
     protected <T extends View> T view(int id) {
         return activity.findViewById(id);
+    }
+
+    /** chooses a tab of the bottom navigation */
+    protected void tab(int id) {
+        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(id);
     }
 
     /** the screen shown */

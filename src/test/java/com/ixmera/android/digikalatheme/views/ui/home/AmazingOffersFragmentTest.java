@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -21,7 +19,7 @@ public class AmazingOffersFragmentTest extends AppTest {
 
     private void open() {
         launch();
-        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.amazingOffersFragment);
+        tab(R.id.amazingOffersFragment);
         offers = screenFragment();
         list = view(R.id.amazing_offers_rv);
         until(() -> !offers.loading);
@@ -67,7 +65,7 @@ public class AmazingOffersFragmentTest extends AppTest {
         offline(() -> {
             list.scrollBy(0, 10_000);
             assertEquals(true, offers.loading);
-            ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.categoryFragment);
+            tab(R.id.categoryFragment);
             settle();
         });
         until(() -> !offers.loading);

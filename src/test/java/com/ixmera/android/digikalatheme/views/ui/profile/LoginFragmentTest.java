@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixmera.android.digikalatheme.application.App;
 import com.ixmera.android.digikalatheme.network.networkModels.AppOptions;
 import com.ixmera.android.digikalatheme.views.activities.ResetPasswordActivity;
@@ -36,7 +35,7 @@ public class LoginFragmentTest extends AppTest {
         app.getAppOptions().advanceLogin = advanceLogin;
         app.getAppOptions().smsOpt = smsOpt;
         launch();
-        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.loginFragment);
+        tab(R.id.loginFragment);
         settle();
     }
 
@@ -62,7 +61,7 @@ public class LoginFragmentTest extends AppTest {
     private void loginAndLeave() {
         synchronized (shop) {
             view(R.id.login_btn).performClick();
-            ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.categoryFragment);
+            tab(R.id.categoryFragment);
             settle();
         }
     }
@@ -155,7 +154,7 @@ public class LoginFragmentTest extends AppTest {
         type(R.id.phone_et, "09123333333");
         loginAndLeave();
         until(() -> "A code was sent to 09123333333".equals(ShadowToast.getTextOfLatestToast()));
-        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.loginFragment);
+        tab(R.id.loginFragment);
         settle();
         type(R.id.email_et, "sara@example.com");
         type(R.id.pass_et, "bike-2026");
